@@ -1,0 +1,21 @@
+package com.alvotro.app.mvp.contract
+
+import com.alvotro.app.base.IPresenter
+import com.alvotro.app.base.IView
+import java.io.IOException
+
+class SplashContract {
+
+    interface View : IView {
+        /**
+         * Declared to throw IOException so Java callers must handle it.
+         */
+        @Throws(IOException::class)
+        fun visitorLoginSuccess(openId: Int)
+        fun visitorLoginFail()
+    }
+
+    interface Presenter : IPresenter<View> {
+        fun visitorLogin(json: String)
+    }
+}
