@@ -30,7 +30,7 @@ class ComplainPresenter : BasePresenter<ComplainContract.View>(), ComplainContra
      * The raw body text goes to the view as is. Unlike complain, it is neither decrypted nor
      * checked for resultCode.
      */
-    override fun uploadImage(json: MutableList<MultipartBody.Part>) {
+    override fun uploadImage(json: List<MultipartBody.Part>) {
         mView?.showLoading()
         addSubscription(
             model.uploadImage(json)

@@ -56,7 +56,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                             // the other order would hand ciphertext to the Base64 decoder.
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
                             Log.i("Home", "success json=" + decode)
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             Log.i("Home", "success httpResult=" + httpResult)
                             // Result codes: 0 delivers the user info, 1 means no user exists and
                             // gets its own view callback, and any other code shows the server's
@@ -101,7 +101,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home", "success=" + httpResult.data)
                                 val data = Gson().fromJson<User>(httpResult.data.toString(), User::class.java)
@@ -133,7 +133,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home", "success=" + httpResult.data)
                                 val data = Gson().fromJson<RewardUser>(httpResult.data.toString(), RewardUser::class.java)
@@ -164,7 +164,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home", "success=" + httpResult.data)
                                 val data = Gson().fromJson<RewardUser>(httpResult.data.toString(), RewardUser::class.java)
@@ -195,7 +195,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             // For the feed request, code -3 is handled like 0. Its data is still
                             // parsed as FeedReward and passed to getFeedSuccess rather than shown
                             // as an error.
@@ -229,7 +229,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home", "success=" + httpResult.data)
                                 val data = Gson().fromJson<VideoReward>(httpResult.data.toString(), VideoReward::class.java)
@@ -260,7 +260,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home18", "success=" + httpResult.data)
                                 val data = Gson().fromJson<DoubleReward>(httpResult.data.toString(), DoubleReward::class.java)
@@ -291,7 +291,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home", "success=" + httpResult.data)
                                 val data = Gson().fromJson<User>(httpResult.data.toString(), User::class.java)
@@ -322,7 +322,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home", "success=" + httpResult.data)
                                 val data = Gson().fromJson<FriendList>(httpResult.data.toString(), FriendList::class.java)
@@ -353,7 +353,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home", "success=" + httpResult.data)
                                 val data = Gson().fromJson<Dynamic>(httpResult.data.toString(), Dynamic::class.java)
@@ -384,7 +384,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         val stringJson = body.string()
                         if (!TextUtils.isEmpty(stringJson)) {
                             val decode = Base64.getFromBase64(XXTEA.decryptStr(stringJson))
-                            val httpResult = Gson().fromJson<HttpResult>(decode, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(decode, HttpResult::class.java)
                             if (httpResult.resultCode == 0) {
                                 // On success nothing reaches the view except hideLoading below.
                                 // Only a failure code or an empty body is reported.

@@ -107,7 +107,7 @@ class CashActivity : BaseActivity(), CashContract.View {
             // Throws if the balance text is not a number; it always holds userMoney, which is "0"
             // when empty.
             if (tvBalance.toFloat() < 100) {
-                HelperDialog.getInstance().showBalanceUnenoughDialog(this)
+                HelperDialog.instance.showBalanceUnenoughDialog(this)
             } else {
                 showCashTypeDialog()
             }
@@ -155,7 +155,7 @@ class CashActivity : BaseActivity(), CashContract.View {
 
         userMoney = MathUtils.division(user.money).toString()
         findViewById<TextView>(R.id.tv_balance).text = userMoney
-        HelperDialog.getInstance().showCashSuccessDialog(this)
+        HelperDialog.instance.showCashSuccessDialog(this)
 
         // Tells other screens that user data changed after a withdrawal.
         EventBus.getDefault().post(DataChange(true))

@@ -86,7 +86,7 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
     }
 
     override fun initView() {
-        mPresenter.attachView(this as IView)
+        mPresenter.attachView(this)
         findViewById<RelativeLayout>(R.id.back).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title).text = getText(R.string.complain_type_one)
         findViewById<RelativeLayout>(R.id.back).setOnClickListener { this.finish()  }
@@ -239,7 +239,7 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
     }
 
     override fun complainSuccess() {
-        HelperDialog.getInstance().showComplainSuccessDialog(this)
+        HelperDialog.instance.showComplainSuccessDialog(this)
     }
 
     fun backFinish() {this.finish()}

@@ -162,7 +162,7 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
         val properties = DeviceProperties("2.0.1", "YOUR_WX_APP_ID")
         val stealFriend = StealFriend()
         properties.versionName =
-            AppUtils.getInstance().getLocalVersionName(this)
+            AppUtils.instance.getLocalVersionName(this)
         stealFriend.iunionId = mUserId.toString()
         stealFriend.uunionId = friendId.toString()
 
@@ -179,7 +179,7 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
         val properties = DeviceProperties("2.0.1", "YOUR_WX_APP_ID")
         val friend = Friend()
         properties.versionName =
-            AppUtils.getInstance().getLocalVersionName(this)
+            AppUtils.instance.getLocalVersionName(this)
         friend.setiUserId(mUserId)
         friend.setuUserId(friendId)
 
@@ -196,7 +196,7 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
     override fun stealFriendPigSuccess(stealPrize: StealPrize) {
         ruId = stealPrize.ruId
         val m = MathUtils.division(stealPrize.money).toString()
-        HelperDialog.getInstance().showStealSuccessDialog(this, m)
+        HelperDialog.instance.showStealSuccessDialog(this, m)
         layout_hint_feed_pig.visibility = View.GONE
         iv_steal_success.visibility = View.VISIBLE
         tv_user_money.text = MathUtils.division(stealPrize.userMoney).toString()
@@ -244,7 +244,7 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
     override fun stealDoublePrizeSuccess(doubleReward: DoubleReward) {
         tv_user_money.text = MathUtils.division(doubleReward.money).toString()
         val double = MathUtils.division(doubleReward.doubleMoney).toString()
-        HelperDialog.getInstance().showDoublePrizeDialog(this, double)
+        HelperDialog.instance.showDoublePrizeDialog(this, double)
         EventBus.getDefault().post(MoneyEvent(doubleReward.money))
     }
 
@@ -324,7 +324,7 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
                             val properties = DeviceProperties("2.0.1", "YOUR_WX_APP_ID")
                             val stealFriend = StealFriend()
                             properties.versionName =
-                                AppUtils.getInstance().getLocalVersionName(this@FriendHomeActivity)
+                                AppUtils.instance.getLocalVersionName(this@FriendHomeActivity)
                             stealFriend.id = ruId
                             val netRequestBean = NetRequestBean(stealFriend, properties)
                             val o = Gson().toJson(netRequestBean)

@@ -95,37 +95,19 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
      * it, and any dialog reading it afterwards gets null.
      */
     internal val mWeakContext: WeakReference<Activity> by lazy { WeakReference<Activity>(this) }
-    private val mReadyContestDialog by lazy {
-        ReadyContestDialog(mWeakContext)
-    }
-    private val updateVersionDialog by lazy {
-        UpdateVersionDialog(mWeakContext)
-    }
-    internal val twoHourPrizeSuccessDialog by lazy {
-        TwoHourPrizeSuccessDialog(mWeakContext)
-    }
+    private val mReadyContestDialog by lazy(ReadyContestDialogProvider(this))
+    private val updateVersionDialog by lazy(UpdateVersionDialogFactory(this))
+    internal val twoHourPrizeSuccessDialog by lazy(TwoHourPrizeDialogFactory(this))
     private val updateProgressDialog by lazy {
         UpdateProgressDialog(this)
     }
     //动态
-    private val dynamicDialog by lazy {
-        MsgDialog(mWeakContext)
-    }
-    private val getFeedDialog by lazy {
-        GetFeedDialog(mWeakContext)
-    }
-    private val friendDialog by lazy {
-        FriendDialog(this)
-    }
-    private val newUserDialog by lazy {
-        NewUserDialog(mWeakContext)
-    }
-    private val syncSuccessDialog by lazy {
-        SyncSuccessDialog(mWeakContext)
-    }
-    private val syncMiniDialog by lazy {
-        SyncMiniProgram(mWeakContext)
-    }
+    private val dynamicDialog by lazy(DynamicDialogProvider(this))
+    private val getFeedDialog by lazy(GetFeedDialogProvider(this))
+    private val friendDialog by lazy(FriendDialogProvider(this))
+    private val newUserDialog by lazy(NewUserDialogProvider(this))
+    private val syncSuccessDialog by lazy(SyncSuccessDialogProvider(this))
+    private val syncMiniDialog by lazy(SyncMiniDialogProvider(this))
     private var pigKidStatus = 0
     internal val mPresenter: MainPresenter by lazy { MainPresenter() }
     private var apk: File? = null
@@ -319,7 +301,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         //拼接json
         val device = DeviceProperties("2.0.1",
                 "YOUR_WX_APP_ID")
-        device.versionName = AppUtils.getInstance().getLocalVersionName(this)
+        device.versionName = AppUtils.instance.getLocalVersionName(this)
         val bean = NetRequestBean(User(mUserId), device)
         val json = Gson().toJson(bean)
         Log.i("ling", json)
@@ -395,7 +377,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
                             pigKidStatus = 1
                         } else {
                             //提示去获取饲料
-                            HelperDialog.getInstance().showNoFeedDialog(this)
+                            HelperDialog.instance.showNoFeedDialog(this)
                         }
                     }
                 }
@@ -404,7 +386,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
                 R.id.iv_dynamic -> {
                     val deviceProperties = DeviceProperties("2.0.1",
                             "YOUR_WX_APP_ID")
-                    deviceProperties.versionName = AppUtils.getInstance().getLocalVersionName(this)
+                    deviceProperties.versionName = AppUtils.instance.getLocalVersionName(this)
                     val sb = StealFriend()
                     sb.uunionId = mUserId.toString()
                     val blImpl = NetRequestBean(sb, deviceProperties)
@@ -452,7 +434,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
                     if (pigKidStatus == 1) {
                         netRequestReward(5)
                     } else {
-                        HelperDialog.getInstance().showNoPigDialog(this)
+                        HelperDialog.instance.showNoPigDialog(this)
                     }
                 }
             }
@@ -485,7 +467,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         //拼接json
         val deviceProperties = DeviceProperties("2.0.1",
                 "YOUR_WX_APP_ID")
-        deviceProperties.versionName = AppUtils.getInstance().getLocalVersionName(this)
+        deviceProperties.versionName = AppUtils.instance.getLocalVersionName(this)
         val friend = Friend()
         friend.setiUserId(mUserId)
         val blImpl = NetRequestBean(friend, deviceProperties)
@@ -504,7 +486,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         //拼接json
         val deviceProperties = DeviceProperties("2.0.1",
                 "YOUR_WX_APP_ID")
-        deviceProperties.versionName = AppUtils.getInstance().getLocalVersionName(this)
+        deviceProperties.versionName = AppUtils.instance.getLocalVersionName(this)
         val user = RewardUser(mUserId)
         user.id = ruId
         val blImpl = NetRequestBean(user, deviceProperties)
@@ -528,14 +510,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
     }
 
     override fun getVideoPrizeSuccess(videoReward: VideoReward) {
-        HelperDialog.getInstance().showVideoPrizeDialog(this, videoReward.num)
+        HelperDialog.instance.showVideoPrizeDialog(this, videoReward.num)
         tv_feeds_num.text = videoReward.manureNum.toString()
     }
 
     override fun getDoublePrizeSuccess(doubleReward: DoubleReward) {
         tv_user_money.text = MathUtils.division(doubleReward.money).toString()
         val doubleMoney = MathUtils.division(doubleReward.doubleMoney).toString()
-        HelperDialog.getInstance().showDoublePrizeDialog(this, doubleMoney)
+        HelperDialog.instance.showDoublePrizeDialog(this, doubleMoney)
     }
 
     override fun saveMoneySuccess(user: User) {
@@ -550,7 +532,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
     override fun getFeedSuccess(feedReward: FeedReward) {
         if (feedReward.num != 0) {
             tv_feeds_num.text = feedReward.manureNum.toString()
-            HelperDialog.getInstance().showGetFeedsSuccessDialog(this, feedReward.num.toString())
+            HelperDialog.instance.showGetFeedsSuccessDialog(this, feedReward.num.toString())
             noGetFeed()
             manureDate = 900
             startFeedTimer(manureDate)
@@ -795,7 +777,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
             updateProgressDialog.dismiss()
         }
         this.apk = file
-        AppUtils.getInstance().installProcess(file, this)
+        AppUtils.instance.installProcess(file, this)
     }
 
     /**
@@ -854,7 +836,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         // Retries the install only for request code 10086 with RESULT_OK and only after a download
         // has finished.
         if (resultCode == Activity.RESULT_OK && requestCode == 10086 && apk != null) {
-            AppUtils.getInstance().installProcess(apk!!, this)
+            AppUtils.instance.installProcess(apk!!, this)
         }
     }
 

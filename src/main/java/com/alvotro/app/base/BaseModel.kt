@@ -1,0 +1,3 @@
+package com.alvotro.app.base
+
+open class BaseModel

@@ -1,0 +1,8 @@
+package com.alvotro.app.base
+
+interface IView {
+    fun showLoading()
+    fun hideLoading()
+    fun showError(errMsg: String)
+    fun showNoUser()
+}

@@ -1,0 +1,63 @@
+package com.alvotro.app.mvp.presenter
+
+import android.text.TextUtils
+import com.alvotro.app.App
+import com.alvotro.app.R
+import com.alvotro.app.base.BasePresenter
+import com.alvotro.app.http.exception.ExceptionHandle
+import com.alvotro.app.http.function.RetryWithDelay
+import com.alvotro.app.model.bean.HttpResult
+import com.alvotro.app.model.bean.User
+import com.alvotro.app.mvp.contract.SplashContract
+import com.alvotro.app.mvp.model.SplashModel
+import com.alvotro.app.utils.Base64
+import com.alvotro.app.utils.XXTEA
+import com.google.gson.Gson
+
+/**
+ * 游客登录
+ */
+class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Presenter {
+
+    private val model by lazy { SplashModel() }
+
+    /**
+     * On resultCode 0 the reply's data is parsed as a User and its userId goes to the view; any
+     * other result, and a failed request, ends in visitorLoginFail.
+     */
+    override fun visitorLogin(json: String) {
+        mView?.showLoading()
+        addSubscription(
+            model.visitorLogin(json)
+                .retryWhen(RetryWithDelay())
+                .subscribe(
+                    { body ->
+                        mView?.let {
+                            val text = body.string()
+                            if (!TextUtils.isEmpty(text)) {
+                                val result = Gson().fromJson(Base64.getFromBase64(XXTEA.decryptStr(text)), HttpResult::class.java)
+                                if (result.resultCode == 0) {
+                                    val user = Gson().fromJson(result.data.toString(), User::class.java)
+                                    it.visitorLoginSuccess(user.userId)
+                                } else {
+                                    it.showError(result.resultInfo)
+                                    it.visitorLoginFail()
+                                }
+                            } else {
+                                it.showError(App.context.resources.getString(R.string.no_network_view_hint))
+                                it.visitorLoginFail()
+                            }
+                            it.hideLoading()
+                        }
+                    },
+                    {
+                        mView?.run {
+                            hideLoading()
+                            showError(ExceptionHandle.handleException(it))
+                            visitorLoginFail()
+                        }
+                    }
+                )
+        )
+    }
+}

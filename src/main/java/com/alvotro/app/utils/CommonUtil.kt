@@ -1,0 +1,9 @@
+package com.alvotro.app.utils
+
+import android.content.Context
+
+object CommonUtil {
+
+    fun dp2px(context: Context, dpValue: Float): Int =
+        (dpValue * context.resources.displayMetrics.density + 0.5f).toInt()
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: it serves no ads, it lets the app's ad code run. */
+package com.bytedance.sdk.openadsdk;
+
+public class TTImage {
+
+    private final String imageUrl;
+
+    public TTImage(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isValid() {
+        return imageUrl != null && !imageUrl.isEmpty();
+    }
+}

@@ -1,0 +1,9 @@
+/* Replacement for PictureSelector 2.x (com.luck.picture.lib), not served: the system image picker and viewer behind the calls the app makes. */
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+
+    public static int ofImage() {
+        return 1;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Umeng analytics SDK (com.umeng), not served: collects and sends nothing. */
+package com.umeng.analytics;
+
+public final class MobclickAgent {
+
+    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+
+    public static void setPageCollectionMode(PageMode mode) {
+    }
+}
