@@ -33,7 +33,8 @@ object RetrofitHelper {
         if (retrofit == null) {
             synchronized(RetrofitHelper::class.java) {
                 if (retrofit == null) {
-                    retrofit = Retrofit.Builder().baseUrl("https://api.example/")
+                    // The system property points a run at another backend, such as the stand-in on this machine.
+                    retrofit = Retrofit.Builder().baseUrl(System.getProperty("alvotro.baseUrl", "https://api.example/"))
                         .client(getOkHttpClient())
                         .addConverterFactory(MoshiConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,9 +1,8 @@
 package com.alvotro.app.http.exception
 
 import com.google.gson.JsonParseException
-import java.net.ConnectException
+import java.io.IOException
 import java.net.SocketTimeoutException
-import java.net.UnknownHostException
 import retrofit2.HttpException
 
 /**
@@ -13,7 +12,7 @@ object ExceptionHandle {
 
     fun handleException(e: Throwable): String = when (e) {
         is SocketTimeoutException -> "网络连接超时，请稍后重试"
-        is ConnectException, is UnknownHostException -> "网络连接失败，请检查网络"
+        is IOException -> "网络连接失败，请检查网络"
         is HttpException -> "服务器异常(${e.code()})，请稍后重试"
         is JsonParseException -> "数据解析错误"
         else -> "未知错误，请稍后重试"
