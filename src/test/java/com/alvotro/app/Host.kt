@@ -3,6 +3,7 @@ package com.alvotro.app
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import java.time.Duration
 import backend.Backend
 import com.alvotro.app.base.BaseActivity
 import org.junit.Assert.assertTrue
@@ -30,7 +31,8 @@ object Host {
     fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the looper's clock follows real time, so CountDownTimers tick
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
         }

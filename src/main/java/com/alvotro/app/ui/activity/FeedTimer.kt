@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alvotro.app.R
 
-class FeedTimer(private val activity: MainActivity, private val time: Int, millisInFuture: Long, countDownInterval: Long) :
+open class FeedTimer(private val activity: MainActivity, private val time: Int, millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {
         // Splits the remaining time into h:m:s. For example, 3725000 ms gives 3725 s, which is 1

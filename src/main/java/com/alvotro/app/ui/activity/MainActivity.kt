@@ -673,8 +673,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
     private fun startFeedTimer(time: Int) {
 
         Log.i("Home", "startFeedTimer")
-        feedTimer = object : CountDownTimer(time * 1000L, 1000) {
+        // FeedTimer counts manureDate down and mirrors the time into an open feed dialog.
+        feedTimer = object : FeedTimer(this, time, time * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
+                super.onTick(millisUntilFinished)
                 val sb = StringBuilder()
                 // Whole seconds left, truncated. With 61,500 ms left: temp = 61, mm = 1, then temp
                 // = 1, giving "01:01".
@@ -690,6 +692,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
             // Clearing the field lets the next setTimer() start a fresh countdown; setTimer()
             // skips starting one while this is non-null.
             override fun onFinish() {
+                super.onFinish()
                 feedTimer = null
                 canGetFeed()
             }
@@ -705,8 +708,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
     private fun startRedTimer(time: Int) {
 
         Log.i("定时器", "time:startRedTimer")
-        redTimer = object : CountDownTimer(time * 1000L, 1000) {
+        // RedTimer counts redDate down and mirrors the time into an open chest dialog.
+        redTimer = object : RedTimer(this, time, time * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
+                super.onTick(millisUntilFinished)
                 val temp = millisUntilFinished / 1000
                 val hh = temp / 60 / 60
                 val mm = temp / 60 % 60
@@ -717,6 +722,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
             // Same reset as the feed timer, so setTimer() can start a new countdown after a later
             // refresh.
             override fun onFinish() {
+                super.onFinish()
                 redTimer = null
                 tv_red_get_status.text = resources.getText(R.string.status_get_tv)
             }

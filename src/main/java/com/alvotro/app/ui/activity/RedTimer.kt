@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.alvotro.app.App
 import com.alvotro.app.R
 
-class RedTimer(private val activity: MainActivity, private val time: Int, millisInFuture: Long, countDownInterval: Long) :
+open class RedTimer(private val activity: MainActivity, private val time: Int, millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {
         // Same split as the feed timer. For example, 7199000 ms gives 01:59:59 once formatted.
