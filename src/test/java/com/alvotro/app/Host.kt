@@ -3,6 +3,9 @@ package com.alvotro.app
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import java.lang.reflect.Proxy
 import java.time.Duration
 import backend.Backend
 import com.alvotro.app.base.BaseActivity
@@ -25,6 +28,23 @@ object Host {
         App.context.getSharedPreferences("user", 0).edit()
             .putInt("userId", player.userId).putBoolean("visitorLogin", true).putBoolean("wxLogin", wx).commit()
         return player
+    }
+
+    /**
+     * Requests the app hands to the WeChat SDK: WeChat itself is an app that is not here, so the
+     * tests put a recording IWXAPI in App.mWxApi.
+     */
+    fun recordWeChat(installed: Boolean = true): MutableList<BaseReq> {
+        val sent = mutableListOf<BaseReq>()
+        App.mWxApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            when (method.name) {
+                "sendReq" -> sent.add(args[0] as BaseReq)
+                "isWXAppInstalled" -> installed
+                "handleIntent" -> false
+                else -> if (method.returnType == Boolean::class.javaPrimitiveType) true else null
+            }
+        } as IWXAPI
+        return sent
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
