@@ -174,14 +174,15 @@ class CashActivity : BaseActivity(), CashContract.View {
                 if (cashType == 3) {
                     if (this@CashActivity.cashType == 1) {
                         // Entries 1 and 2 need the balance to reach their levelMoneys value before
-                        // confirming; entry 0 has no such check.
-                        if (userMoney.toFloat() < levelMoneys[this@CashActivity.cashType]) {
+                        // confirming; entry 0 has no such check. userMoney is the shown balance,
+                        // already divided by MathUtils.division, so the level is divided the same way.
+                        if (userMoney.toFloat() < MathUtils.division(levelMoneys[this@CashActivity.cashType])) {
                             showToast(this@CashActivity, getString(R.string.cash_unenough_hint_one))
                             return
                         }
                     }
                     if (this@CashActivity.cashType == 2) {
-                        if (userMoney.toFloat() < levelMoneys[this@CashActivity.cashType]) {
+                        if (userMoney.toFloat() < MathUtils.division(levelMoneys[this@CashActivity.cashType])) {
                             showToast(this@CashActivity, getString(R.string.cash_unenough_hint_two))
                             return
                         }
