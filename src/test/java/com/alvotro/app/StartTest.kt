@@ -27,6 +27,8 @@ class StartTest {
         // registerToWX and UMConfigure come last in App.onCreate
         assertTrue(App.mWxApi.registerApp("WX_APP_ID_PLACEHOLDER"))
         assertTrue(splash.findViewById<android.view.View>(R.id.splash_container).isShown)
+        // let the visitor login end here rather than in a later test
+        waitFor("MainActivity") { shadowOf(splash).peekNextStartedActivity() != null }
     }
 
     @Test
