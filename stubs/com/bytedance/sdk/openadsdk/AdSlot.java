@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: it serves no ads, it lets the app's ad code run. */
+/* Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: every ad is the app's own placeholder, answered at once, so the app's ad code runs. */
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
@@ -7,17 +7,12 @@ public class AdSlot {
     public static final int TYPE_INTERACTION_AD = 2;
 
     private String codeId;
-    private int nativeAdType;
     private int adCount = 1;
     private String rewardName;
     private int rewardAmount;
 
     public String getCodeID() {
         return codeId;
-    }
-
-    public int getNativeAdType() {
-        return nativeAdType;
     }
 
     public int getAdCount() {
@@ -49,7 +44,6 @@ public class AdSlot {
         }
 
         public Builder setNativeAdType(int type) {
-            slot.nativeAdType = type;
             return this;
         }
 

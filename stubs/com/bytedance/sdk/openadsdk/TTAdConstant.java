@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: it serves no ads, it lets the app's ad code run. */
+/* Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: every ad is the app's own placeholder, answered at once, so the app's ad code runs. */
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdConstant {
