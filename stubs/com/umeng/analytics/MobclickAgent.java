@@ -3,7 +3,7 @@ package com.umeng.analytics;
 
 public final class MobclickAgent {
 
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { LEGACY_AUTO }
 
     public static void setPageCollectionMode(PageMode mode) {
     }

@@ -45,10 +45,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data.size();
     }
 
-    public List<T> getData() {
-        return data;
-    }
-
     public OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
     }

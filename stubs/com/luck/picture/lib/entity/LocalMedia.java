@@ -4,8 +4,6 @@ package com.luck.picture.lib.entity;
 public class LocalMedia {
 
     private final String path;
-    private String compressPath;
-    private boolean compressed;
 
     public LocalMedia(String path) {
         this.path = path;
@@ -15,19 +13,12 @@ public class LocalMedia {
         return path;
     }
 
+    /** The system picker does not compress: the original file is the one to use. */
     public String getCompressPath() {
-        return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
+        return null;
     }
 
     public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
+        return false;
     }
 }
