@@ -2,7 +2,6 @@ package com.alvotro.app.adapter
 
 import android.content.Context
 import android.text.TextUtils
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -28,13 +27,12 @@ class FriendsAdapter(
         val userLogo= helper.getView<ImageView>(R.id.iv_avatar_friend)
         val textView =helper.getView<TextView>(R.id.tv_nick)
 
-        // An item without a logo is drawn as the add-friend tile with its nickname hidden. Both
-        // branches set visibility because rows are recycled.
+        // An item without a logo is drawn as the add-friend tile, with its word where a nickname
+        // would be. Both branches set the text because rows are recycled.
         if(TextUtils.isEmpty(item.uuserLogo)){
-            textView.visibility=View.GONE
+            textView.setText(R.string.word_add_friend)
             ImageLoader.loadCircleDrawable(context,R.mipmap.addfriend,userLogo)
         }else{
-            textView.visibility=View.VISIBLE
             textView.text=item.urealName
             ImageLoader.loadCircle(context,item.uuserLogo,userLogo)
         }
