@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
+import okio.Buffer
 
 class Backend(private val clock: () -> Long = System::currentTimeMillis) : Dispatcher() {
 
@@ -77,6 +78,10 @@ class Backend(private val clock: () -> Long = System::currentTimeMillis) : Dispa
         val path = request.path ?: ""
         if (path.startsWith("/cosUpload/uploadByBase.shtml")) {
             return MockResponse().setBody(upload(request))
+        }
+        if (path == "/apk/goldpig.apk") {
+            // the newest version's package: its bytes only matter for the download's progress
+            return MockResponse().setBody(Buffer().write(ByteArray(200_000)))
         }
         if (!path.startsWith("/interface/sdkData.shtml")) {
             return MockResponse().setResponseCode(404)
@@ -178,6 +183,9 @@ class Backend(private val clock: () -> Long = System::currentTimeMillis) : Dispa
                 if (requestId == 18) {
                     if (clock() < me.chestReadyAt) return fail(-4, "宝箱还没有准备好")
                     me.chestReadyAt = clock() + 7_200_000
+                } else {
+                    // the pig being exchanged ate one feed
+                    me.manureNum = maxOf(me.manureNum - 1, 0)
                 }
                 val reward = newReward(me.userId, if (requestId == 18) 3000 else 5000, 0)
                 ok(mapOf("ruId" to reward.id, "money" to reward.money, "manureNum" to me.manureNum, "redDate" to secondsLeft(me.chestReadyAt)))

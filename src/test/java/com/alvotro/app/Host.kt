@@ -17,7 +17,11 @@ import org.robolectric.shadows.ShadowToast
 object Host {
 
     val backend: Backend by lazy {
-        Backend().also { System.setProperty("alvotro.baseUrl", it.start()) }
+        Backend().also {
+            val base = it.start()
+            System.setProperty("alvotro.baseUrl", base)
+            System.setProperty("alvotro.apkUrl", base + "apk/goldpig.apk")
+        }
     }
 
     /** A fresh backend state with one known user, kept by the app as logged in. */

@@ -24,9 +24,6 @@ import com.alvotro.app.utils.ReadyContestDialog
 import com.alvotro.app.utils.TwoHourPrizeSuccessDialog
 import com.alvotro.app.utils.UpdateProgressDialog
 import com.alvotro.app.utils.UpdateVersionDialog
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -102,7 +99,7 @@ class MainActionsTest {
 
     @Test
     fun aReadyPigIsExchangedAndSavedAndWithoutOneTheNoPigDialogShows() {
-        loggedInUser { manureNum = 1 }
+        val user = loggedInUser { manureNum = 2 }
         val main = home()
         click(main, R.id.layout_pig_home)
         assertFalse(dialog() is ReadyContestDialog)
@@ -112,6 +109,9 @@ class MainActionsTest {
         waitFor("prize countdown") { dialog() is ReadyContestDialog }
         waitFor("money saved") { text(main, R.id.tv_user_money) == "0.5" }
         assertFalse(visible(main, R.id.iv_pig_kid))
+        // the feed the pig ate stays used
+        assertEquals("1", text(main, R.id.tv_feeds_num))
+        assertEquals(1, user.manureNum)
     }
 
     @Test
@@ -191,11 +191,6 @@ class MainActionsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         dialog()!!.findViewById<View>(R.id.btn_update).performClick()
         val progress = dialog() as UpdateProgressDialog
-        // the app's own download address is not reachable from here
-        waitFor("download failure") { lastToast()?.startsWith("下载失败") == true }
-
-        val apk = MockWebServer().apply { enqueue(MockResponse().setBody(Buffer().write(ByteArray(200_000)))); start() }
-        main.mPresenter.startUpdate(main, apk.url("/goldpig.apk").toString())
         waitFor("download") { !progress.isShowing }
         assertEquals(100, progress.findViewById<FlikerProgressBar>(R.id.round_flikerbar).progress)
         waitFor("unknown-sources message") { dialog() is android.app.AlertDialog }

@@ -156,7 +156,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe { aBoolean ->
                     if (aBoolean) {
-                        mPresenter.startUpdate(this, "https://apk-host.example/reward/apk/goldpig.apk")
+                        mPresenter.startUpdate(this, System.getProperty("alvotro.apkUrl", "https://apk-host.example/reward/apk/goldpig.apk"))
                         showUpdateProgressDialog()
                     } else {
                         showToast("没有权限将无法完成版本更新哦")
