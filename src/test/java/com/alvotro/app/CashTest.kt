@@ -3,6 +3,8 @@ package com.alvotro.app
 import android.content.Intent
 import android.view.View
 import com.alvotro.app.Host.backend
+import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.text
@@ -13,18 +15,21 @@ import com.alvotro.app.ui.activity.MainActivity
 import com.alvotro.app.ui.widget.CashTypeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CashTest {
+
+    @After
+    fun end() = endActivities()
 
     class Events {
         val seen = mutableListOf<DataChange>()
@@ -37,11 +42,11 @@ class CashTest {
 
     /** CashActivity opened from the home screen's cash button. */
     private fun cashFromHome(): CashActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         waitFor("home") { text(main, R.id.tv_nick).isNotEmpty() }
         main.findViewById<View>(R.id.btn_cash).performClick()
         val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == CashActivity::class.java.name }
-        return Robolectric.buildActivity(CashActivity::class.java, intent).setup().get()
+        return launch(CashActivity::class.java, intent)
     }
 
     private fun cashType(): CashTypeDialog = ShadowDialog.getLatestDialog() as CashTypeDialog
@@ -71,7 +76,7 @@ class CashTest {
 
         val empty = Intent(cash, CashActivity::class.java)
             .putExtra("userLogo", "").putExtra("userMoney", "").putExtra("userNick", "")
-        val blank = Robolectric.buildActivity(CashActivity::class.java, empty).setup().get()
+        val blank = launch(CashActivity::class.java, empty)
         assertEquals("0", text(blank, R.id.tv_balance))
         assertEquals("游客", text(blank, R.id.tv_nick))
     }

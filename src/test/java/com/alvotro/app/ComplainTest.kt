@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.alvotro.app.Host.backend
+import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.text
@@ -18,6 +20,7 @@ import com.alvotro.app.ui.activity.ComplainDetailsActivity
 import com.alvotro.app.ui.activity.ComplainKindsActivity
 import com.alvotro.app.ui.activity.MainActivity
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ComplainTest {
+
+    @After
+    fun end() = endActivities()
 
     private fun details(type: Int) = Robolectric.buildActivity(
         ComplainDetailsActivity::class.java, Intent().putExtra("complain_type", type)
@@ -53,7 +59,7 @@ class ComplainTest {
     @Test
     fun complainButtonOpensTheKindsAndEachKindItsDetails() {
         loggedInUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         main.findViewById<View>(R.id.iv_complain).performClick()
         val kindsIntent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == ComplainKindsActivity::class.java.name }
         val kinds = Robolectric.buildActivity(ComplainKindsActivity::class.java, kindsIntent).setup().get()

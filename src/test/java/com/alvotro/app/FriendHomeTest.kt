@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
 import com.alvotro.app.Host.backend
+import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.recordWeChat
@@ -17,6 +19,7 @@ import com.alvotro.app.ui.activity.FriendHomeActivity
 import com.alvotro.app.ui.activity.MainActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FriendHomeTest {
+
+    @After
+    fun end() = endActivities()
 
     private fun player(name: String, coins: Int) =
         Backend.Player(backend.players.size + 3000, null).apply { realName = name; userLogo = "http://127.0.0.1/$name.png"; money = coins }
@@ -65,7 +71,7 @@ class FriendHomeTest {
     @Test
     fun stealPaysAndTellsHomeThenDoublesAfterAVideo() {
         val me = loggedInUser { money = 25_000 }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         waitFor("home") { text(main, R.id.tv_user_money) == "2.5" }
         val friend = player("阿花", 10_000)
         val home = visit(friend)

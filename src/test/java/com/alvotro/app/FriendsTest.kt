@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvotro.app.Host.backend
+import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.recordWeChat
@@ -20,12 +22,12 @@ import com.alvotro.app.utils.MsgDialog
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import backend.Backend
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,8 +35,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class FriendsTest {
 
+    @After
+    fun end() = endActivities()
+
     private fun home(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         waitFor("user info") { text(main, R.id.tv_nick).isNotEmpty() }
         return main
     }

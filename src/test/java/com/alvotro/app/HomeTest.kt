@@ -2,6 +2,8 @@ package com.alvotro.app
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alvotro.app.Host.backend
+import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.text
@@ -19,18 +21,21 @@ import com.alvotro.app.utils.XXTEA
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
-    private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @After
+    fun end() = endActivities()
+
+    private fun home() = launch(MainActivity::class.java)
 
     private fun refreshing(main: MainActivity) = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing
 

@@ -1,5 +1,7 @@
 package com.alvotro.app
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,7 +12,9 @@ import java.time.Duration
 import backend.Backend
 import com.alvotro.app.base.BaseActivity
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** What the tests share: one stand-in backend for the whole run, and waiting on the main looper. */
@@ -51,9 +55,24 @@ object Host {
         return sent
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private val launched = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts an activity as the system does, to be destroyed by [endActivities]. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { launched += it }.setup().get()
+
+    /**
+     * Destroys what [launch] started, so that its interstitial timer is cancelled and no ad dialog
+     * of this test shows in a later one: @After in each test class that launches.
+     */
+    fun endActivities() {
+        launched.forEach { it.destroy() }
+        launched.clear()
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most, unless [seconds] says). */
+    fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             // the looper's clock follows real time, so CountDownTimers tick
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

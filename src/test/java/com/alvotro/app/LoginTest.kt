@@ -5,6 +5,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import com.alvotro.app.Host.backend
+import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.recordWeChat
@@ -19,6 +21,7 @@ import com.alvotro.app.utils.NewUserDialog
 import com.alvotro.app.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,11 +35,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
+    @After
+    fun end() = endActivities()
+
     @Test
     fun weChatLoginKeepsTheUserAndReloadsHome() {
         val me = loggedInUser(wx = false)
         val sent = recordWeChat(installed = false)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         waitFor("home") { text(main, R.id.tv_nick).isNotEmpty() }
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val login = controller.get()
@@ -98,7 +104,7 @@ class LoginTest {
     fun miniProgramDialogsOpenTheMiniProgramOrSync() {
         val me = loggedInUser()
         val sent = recordWeChat()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         waitFor("home") { text(main, R.id.tv_nick).isNotEmpty() }
 
         SyncMiniDialogProvider(main)().apply { show() }.findViewById<View>(R.id.iv_go_sync_once).performClick()

@@ -4,26 +4,30 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alvotro.app.Host.backend
+import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.text
 import com.alvotro.app.Host.visible
 import com.alvotro.app.Host.waitFor
+import com.alvotro.app.ui.activity.CashActivity
 import com.alvotro.app.ui.activity.LoginActivity
 import com.alvotro.app.ui.activity.MainActivity
 import com.alvotro.app.ui.widget.FlikerProgressBar
-import com.alvotro.app.utils.AdUtils
 import com.alvotro.app.utils.DownloadService
 import com.alvotro.app.utils.NewUserDialog
 import com.alvotro.app.utils.ReadyContestDialog
 import com.alvotro.app.utils.TwoHourPrizeSuccessDialog
 import com.alvotro.app.utils.UpdateProgressDialog
 import com.alvotro.app.utils.UpdateVersionDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,8 +42,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MainActionsTest {
 
+    @After
+    fun end() = endActivities()
+
     private fun home(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         waitFor("user info") { text(main, R.id.tv_nick).isNotEmpty() }
         return main
     }
@@ -213,14 +220,22 @@ class MainActionsTest {
     }
 
     @Test
-    fun interstitialShowsFromTheAdStandInAndClosingSchedulesTheNext() {
+    fun homeAndCashEachScheduleAnInterstitialWhenTheyStartAndEachCloseSchedulesTheNext() {
         loggedInUser()
+        val start = System.currentTimeMillis()
         val main = home()
-        AdUtils().loadInteractionAd("code", main.mWeakContext, main.mTTAdNative)
-        waitFor("ad dialog") { dialog()?.findViewById<View>(R.id.native_insert_ad_root) != null }
-        dialog()!!.findViewById<View>(R.id.native_insert_close_icon_img).performClick()
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        val timer = MainActivity::class.java.getDeclaredField("adTimer").apply { isAccessible = true }
-        assertTrue(timer.get(main) != null)
+        val cash = launch(CashActivity::class.java, Intent(main, CashActivity::class.java)
+            .putExtra("userLogo", "").putExtra("userMoney", "").putExtra("userNick", ""))
+        val ads = { ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.native_insert_ad_root) != null } }
+        assertTrue(ads().isEmpty())
+        waitFor("both screens' ad dialogs", seconds = 45) { ads().size == 2 }
+        assertTrue(System.currentTimeMillis() - start >= 30_000)
+        for (screen in listOf(main, cash)) {
+            val timer = screen.javaClass.getDeclaredField("adTimer").apply { isAccessible = true }
+            val first = timer.get(screen)
+            ads().single { (it.context as ContextWrapper).baseContext === screen }.findViewById<View>(R.id.native_insert_close_icon_img).performClick()
+            assertTrue(timer.get(screen).let { it != null && it !== first })
+        }
+        assertTrue(ads().isEmpty())
     }
 }

@@ -61,6 +61,7 @@ class CashActivity : BaseActivity(), CashContract.View {
 
         mTTAdNative = TTAdManagerHolder.get().createAdNative(application.applicationContext)
         TTAdManagerHolder.get().requestPermissionIfNecessary(application.applicationContext)
+        loadTask(30000)
     }
 
     private fun setStatusColor() {

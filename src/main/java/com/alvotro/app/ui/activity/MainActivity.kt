@@ -276,6 +276,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
     override fun initData() {
         mTTAdNative = TTAdManagerHolder.get().createAdNative(application.applicationContext)
         TTAdManagerHolder.get().requestPermissionIfNecessary(application.applicationContext)
+        loadTask(30000)
         requestLocationPermission()
     }
 
