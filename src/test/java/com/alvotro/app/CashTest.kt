@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.alvotro.app.Host.backend
 import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.home
 import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
@@ -11,7 +12,6 @@ import com.alvotro.app.Host.text
 import com.alvotro.app.Host.waitFor
 import com.alvotro.app.event.DataChange
 import com.alvotro.app.ui.activity.CashActivity
-import com.alvotro.app.ui.activity.MainActivity
 import com.alvotro.app.ui.widget.CashTypeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -42,8 +42,7 @@ class CashTest {
 
     /** CashActivity opened from the home screen's cash button. */
     private fun cashFromHome(): CashActivity {
-        val main = launch(MainActivity::class.java)
-        waitFor("home") { text(main, R.id.tv_nick).isNotEmpty() }
+        val main = home()
         main.findViewById<View>(R.id.btn_cash).performClick()
         val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == CashActivity::class.java.name }
         return launch(CashActivity::class.java, intent)

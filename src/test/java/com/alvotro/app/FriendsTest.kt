@@ -8,14 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvotro.app.Host.backend
 import com.alvotro.app.Host.endActivities
-import com.alvotro.app.Host.launch
+import com.alvotro.app.Host.home
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.recordWeChat
 import com.alvotro.app.Host.text
 import com.alvotro.app.Host.waitFor
 import com.alvotro.app.ui.activity.FriendHomeActivity
-import com.alvotro.app.ui.activity.MainActivity
 import com.alvotro.app.utils.FriendDialog
 import com.alvotro.app.utils.GetFeedDialog
 import com.alvotro.app.utils.MsgDialog
@@ -37,12 +36,6 @@ class FriendsTest {
 
     @After
     fun end() = endActivities()
-
-    private fun home(): MainActivity {
-        val main = launch(MainActivity::class.java)
-        waitFor("user info") { text(main, R.id.tv_nick).isNotEmpty() }
-        return main
-    }
 
     private fun friend(name: String, logo: String = "http://127.0.0.1/$name.png") =
         Backend.Player(backend.players.size + 2000, null).apply { realName = name; userLogo = logo; money = 1000 }

@@ -11,6 +11,7 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 import backend.Backend
 import com.alvotro.app.base.BaseActivity
+import com.alvotro.app.ui.activity.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +61,11 @@ object Host {
     /** Starts an activity as the system does, to be destroyed by [endActivities]. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).also { launched += it }.setup().get()
+
+    /** The home screen, once it shows the user's data. */
+    fun home(): MainActivity = launch(MainActivity::class.java).also { main ->
+        waitFor("user info") { text(main, R.id.tv_nick).isNotEmpty() }
+    }
 
     /**
      * Destroys what [launch] started, so that its interstitial timer is cancelled and no ad dialog

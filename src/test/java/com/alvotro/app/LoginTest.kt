@@ -6,14 +6,13 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import com.alvotro.app.Host.backend
 import com.alvotro.app.Host.endActivities
-import com.alvotro.app.Host.launch
+import com.alvotro.app.Host.home
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
 import com.alvotro.app.Host.recordWeChat
 import com.alvotro.app.Host.text
 import com.alvotro.app.Host.waitFor
 import com.alvotro.app.ui.activity.LoginActivity
-import com.alvotro.app.ui.activity.MainActivity
 import com.alvotro.app.ui.activity.SyncMiniDialogProvider
 import com.alvotro.app.ui.activity.SyncSuccessDialogProvider
 import com.alvotro.app.ui.activity.UserAgreementActivity
@@ -42,8 +41,7 @@ class LoginTest {
     fun weChatLoginKeepsTheUserAndReloadsHome() {
         val me = loggedInUser(wx = false)
         val sent = recordWeChat(installed = false)
-        val main = launch(MainActivity::class.java)
-        waitFor("home") { text(main, R.id.tv_nick).isNotEmpty() }
+        val main = home()
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val login = controller.get()
 
@@ -104,8 +102,7 @@ class LoginTest {
     fun miniProgramDialogsOpenTheMiniProgramOrSync() {
         val me = loggedInUser()
         val sent = recordWeChat()
-        val main = launch(MainActivity::class.java)
-        waitFor("home") { text(main, R.id.tv_nick).isNotEmpty() }
+        val main = home()
 
         SyncMiniDialogProvider(main)().apply { show() }.findViewById<View>(R.id.iv_go_sync_once).performClick()
         assertEquals("pages/index/index?userId=${me.userId}", (sent.single() as WXLaunchMiniProgram.Req).path)

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alvotro.app.Host.backend
 import com.alvotro.app.Host.endActivities
+import com.alvotro.app.Host.home
 import com.alvotro.app.Host.launch
 import com.alvotro.app.Host.lastToast
 import com.alvotro.app.Host.loggedInUser
@@ -19,7 +20,6 @@ import com.alvotro.app.Host.visible
 import com.alvotro.app.Host.waitFor
 import com.alvotro.app.ui.activity.CashActivity
 import com.alvotro.app.ui.activity.LoginActivity
-import com.alvotro.app.ui.activity.MainActivity
 import com.alvotro.app.ui.widget.FlikerProgressBar
 import com.alvotro.app.utils.DownloadService
 import com.alvotro.app.utils.NewUserDialog
@@ -44,12 +44,6 @@ class MainActionsTest {
 
     @After
     fun end() = endActivities()
-
-    private fun home(): MainActivity {
-        val main = launch(MainActivity::class.java)
-        waitFor("user info") { text(main, R.id.tv_nick).isNotEmpty() }
-        return main
-    }
 
     private fun click(main: Activity, id: Int) = main.findViewById<View>(id).performClick()
 
