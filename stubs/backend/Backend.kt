@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (a game's server, not here): a MockWebServer on this machine whose
  * replies follow from the requests and a small in-memory state. Wire format as the app sends it:
- * POST interface/sdkData.shtml?requestId=N, body a JSON string of XXTEA(Base64(json)); the reply is
+ * POST interface/sdkData.shtml?requestId=N, body XXTEA(Base64(json)) as plain text; the reply is
  * XXTEA(Base64({resultCode, resultInfo, data})) with data itself JSON text.
  */
 package backend
@@ -87,7 +87,10 @@ class Backend(private val clock: () -> Long = System::currentTimeMillis) : Dispa
             return MockResponse().setResponseCode(404)
         }
         val requestId = request.requestUrl?.queryParameter("requestId")?.toIntOrNull() ?: 0
-        val cipher = gson.fromJson(request.body.readUtf8(), String::class.java)
+        val cipher = request.body.readUtf8()
+        if (!cipher.matches(Regex("[A-Za-z0-9+/=]+"))) {
+            return MockResponse().setResponseCode(400)
+        }
         val json = gson.fromJson(Base64.getFromBase64(XXTEA.decryptStr(cipher)), JsonObject::class.java)
         requests += requestId to json
         val (code, info, data) = failWith?.let { Triple(it.first, it.second, null) } ?: answer(requestId, json)

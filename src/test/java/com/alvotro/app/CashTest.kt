@@ -1,6 +1,7 @@
 package com.alvotro.app
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import com.alvotro.app.Host.backend
 import com.alvotro.app.Host.endActivities
@@ -13,6 +14,7 @@ import com.alvotro.app.Host.waitFor
 import com.alvotro.app.event.DataChange
 import com.alvotro.app.ui.activity.CashActivity
 import com.alvotro.app.ui.widget.CashTypeDialog
+import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -114,5 +116,18 @@ class CashTest {
         cashType().findViewById<View>(R.id.btn_cash_confirm).performClick()
         waitFor("refusal") { lastToast() == "余额不足" }
         assertEquals("130.0", text(cash, R.id.tv_balance))
+    }
+
+    @Test
+    fun leavingDuringAWithdrawalDropsItsReply() {
+        loggedInUser { money = 1_600_000 }
+        val cash = cashFromHome()
+        withdraw(cash, R.id.tv_cash_two)
+        endActivities()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertEquals("160.0", text(cash, R.id.tv_balance))
     }
 }

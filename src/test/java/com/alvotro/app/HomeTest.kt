@@ -1,5 +1,6 @@
 package com.alvotro.app
 
+import android.os.Looper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alvotro.app.Host.backend
 import com.alvotro.app.Host.endActivities
@@ -20,6 +21,7 @@ import com.alvotro.app.utils.NetRequestBean
 import com.alvotro.app.utils.XXTEA
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
+import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -64,6 +67,12 @@ class HomeTest {
         user.manureNum = 9
         EventBus.getDefault().post(DataChange(true))
         waitFor("DataChange reload") { text(main, R.id.tv_feeds_num) == "9" }
+
+        // leaving the home screen stops both countdowns
+        endActivities()
+        val left = main.manureDate to main.redDate
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(left, main.manureDate to main.redDate)
     }
 
     @Test

@@ -14,6 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * 网络请求工具
@@ -36,6 +37,8 @@ object RetrofitHelper {
                     // The system property points a run at another backend, such as the stand-in on this machine.
                     retrofit = Retrofit.Builder().baseUrl(System.getProperty("alvotro.baseUrl", "https://api.example/"))
                         .client(getOkHttpClient())
+                        // String bodies go out as they are; Moshi would quote and escape them.
+                        .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(MoshiConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()

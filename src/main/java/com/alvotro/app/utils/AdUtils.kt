@@ -277,6 +277,8 @@ class AdUtils {
                 requestBuilder.into(mAdImageView!!)
             }
         }
+        // With no image there is nothing to show, as when the image fails to load.
+        if (ad.imageList.isNullOrEmpty()) return
         val image: TTImage = ad.imageList[0]
         val imageUrl = image.imageUrl
         Log.i(TAG, "广告图片加载start$imageUrl")

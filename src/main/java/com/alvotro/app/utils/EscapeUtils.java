@@ -30,6 +30,9 @@ public class EscapeUtils {
                 tmp.append(Integer.toString(j, 16));
             } else {
                 tmp.append("%u");
+                // Pads to four hex digits, which unescape reads after "%u".
+                if (j < 4096)
+                    tmp.append("0");
                 tmp.append(Integer.toString(j, 16));
             }
         }
@@ -75,11 +78,11 @@ public class EscapeUtils {
 
 
     public static String decode(String unicodeStr) {
-        Pattern p = Pattern.compile("\\\\u([0-9a-zA-Z]{4})");
+        Pattern p = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
         Matcher m = p.matcher(unicodeStr);
         StringBuffer sb = new StringBuffer(unicodeStr.length());
         while (m.find()) {
-            m.appendReplacement(sb, Character.toString((char) Integer.parseInt(m.group(1), 16)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(Character.toString((char) Integer.parseInt(m.group(1), 16))));
         }
         m.appendTail(sb);
         return sb.toString();

@@ -59,7 +59,7 @@ object ImageLoader {
 
     fun loadCircleDrawable(context: Context?,res :Int?,iv:ImageView?){
         val drawable  = res?.let { ColorDrawable(it) }
-        drawable!!.minimumHeight
+        drawable?.minimumHeight
         if (isLoadImage) {
             iv?.let {
                 Glide.with(context!!).clear(iv)

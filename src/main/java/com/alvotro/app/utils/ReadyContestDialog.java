@@ -123,9 +123,8 @@ public class ReadyContestDialog extends Dialog implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.iv_close:
                 dismiss();
-                // time is 0 before timerStart and -1 after the countdown ends, so the timer is
-                // cancelled here only while a countdown is still running.
-                if (time > 0) {
+                // There is no timer before timerStart; cancelling one that has ended does nothing.
+                if (timer != null) {
                     timer.cancel();
                     timerTask = null;
                 }

@@ -38,7 +38,8 @@ public class StringUtil {
             tempFive = tempFive.substring(0, tempFive.length() - 1);
         }
         tempFive = new StringBuilder(tempFive).reverse().toString();
-        if (isInt) {
+        // Only a number long enough to hold a comma has one to drop.
+        if (isInt && tempFive.contains(",")) {
             tempFive = tempFive.substring(0, tempFive.lastIndexOf(",")) +
                     tempFive.substring(tempFive.lastIndexOf(",") + 1, tempFive.length());
         }

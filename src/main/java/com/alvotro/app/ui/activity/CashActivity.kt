@@ -226,8 +226,9 @@ class CashActivity : BaseActivity(), CashContract.View {
     override fun onDestroy() {
         super.onDestroy()
         // Clearing the reference and cancelling the timer keep a pending ad task from reaching the
-        // destroyed activity.
+        // destroyed activity; detaching drops a pending withdrawal's reply.
         mWeakContext.clear()
+        mPresenter.detachView()
         adTimer?.cancel()
         mTTAdNative = null
     }

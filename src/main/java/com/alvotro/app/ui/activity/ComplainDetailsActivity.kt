@@ -224,9 +224,9 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
     }
 
     override fun hideLoading() {
-        // hide() keeps the dialog for the next showLoading; onDestroy dismisses it if still
-        // showing.
-        mDialog.hide()
+        // Dismissed, not hidden: a hidden dialog reports not showing, and onDestroy would leave
+        // its window behind. The next showLoading shows it again.
+        mDialog.dismiss()
     }
 
     override fun showError(errMsg: String) {

@@ -376,6 +376,7 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
     override fun onDestroy() {
         super.onDestroy()
         mWeakContext.clear()
+        mPresenter.detachView()
         mttRewardVideoAd = null
         mTTAdNative = null
     }

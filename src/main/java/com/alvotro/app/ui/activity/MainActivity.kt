@@ -822,7 +822,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
 
     /**
      * Clears the weak reference first, so dialogs that are still open can no longer reach this
-     * activity.
+     * activity. The countdowns stop with it.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -830,6 +830,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         iv_pig_kid.clearAnimation()
         layout_pig_home.clearAnimation()
         adTimer?.cancel()
+        feedTimer?.cancel()
+        redTimer?.cancel()
     }
 
     override fun onStop() {

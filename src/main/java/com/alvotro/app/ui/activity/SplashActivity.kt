@@ -74,6 +74,7 @@ class SplashActivity : BaseActivity(), SplashContract.View, WeakHandler.IHandler
 
     override fun initData() {
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this)
+        mHandler.sendEmptyMessage(MSG_LOAD_AD)
         // Fallback: tries to leave the splash after 3 s if nothing else has.
         mHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT)
     }
