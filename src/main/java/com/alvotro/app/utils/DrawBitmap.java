@@ -38,10 +38,10 @@ public class DrawBitmap {
         Log.i("图片", "宽度:width_bg" + width_bg);
         Log.i("图片", "高度:height_bg" + height_bg);
 
-        final String sh = "https://reward.example/" + "wxAuthorization/wxAuthor.shtml?userId=" + userId;
+        final String url = "https://reward.example/" + "wxAuthorization/wxAuthor.shtml?userId=" + userId;
         int imageWidth = CommonUtil.INSTANCE.dp2px(App.instance.getApplicationContext(), 110);
         int dy = CommonUtil.INSTANCE.dp2px(App.instance.getApplicationContext(), 100);
-        Bitmap bitmap2 = null;
+        Bitmap codeBitmap = null;
         Log.i("二维码图片", "高度:imageWidth" + imageWidth);
         Log.i("二维码图片", "高度:dy" + dy);
         //判断是否是MiUi系统
@@ -50,7 +50,7 @@ public class DrawBitmap {
             // On MIUI the code shrinks to 100dp, and the centring below uses this size.
             imageWidth =  CommonUtil.INSTANCE.dp2px(App.instance.getApplicationContext(), 100);
 
-            bitmap2 = ZXingUtils.createQRImage(sh, imageWidth, imageWidth);
+            codeBitmap = ZXingUtils.createQRImage(url, imageWidth, imageWidth);
 
             //获取原始图片与处理后图片的宽高
             int mDrawSrcHeight = 0, mDrawSrcWidth = 0, mSampleSize = 1;
@@ -72,7 +72,7 @@ public class DrawBitmap {
             mCanvas.drawBitmap(mBgBitmap, 0, 0, mPicPaint);
 
         } else {
-            bitmap2 = ZXingUtils.createQRImage(sh, imageWidth, imageWidth);
+            codeBitmap = ZXingUtils.createQRImage(url, imageWidth, imageWidth);
 
             mBitmap = Bitmap.createBitmap(width_bg, height_bg, Bitmap.Config.ARGB_8888);
             mCanvas = new Canvas(mBitmap);
@@ -81,7 +81,7 @@ public class DrawBitmap {
         }
         // Centres the code horizontally with its top at 67% of the height, e.g. width 1080 and
         // code 330 give x 375; height 1920 gives y 1286.
-        mCanvas.drawBitmap(bitmap2, (width_bg - imageWidth) / 2, height_bg * 67 / 100, mPicPaint);
+        mCanvas.drawBitmap(codeBitmap, (width_bg - imageWidth) / 2, height_bg * 67 / 100, mPicPaint);
         mCanvas.save();
         mCanvas.restore();
         return mBitmap;
@@ -107,11 +107,11 @@ public class DrawBitmap {
         /**
          * 以下是画二维码
          */
-        final String  sh = "https://reward.example/" + "wxAuthorization/wxAuthor.shtml?userId=" + userId;
+        final String  url = "https://reward.example/" + "wxAuthorization/wxAuthor.shtml?userId=" + userId;
         int imageWidth = CommonUtil.INSTANCE.dp2px(App.instance.getApplicationContext(), 220);
-        Bitmap bitmap2 = ZXingUtils.createQRImage(sh, imageWidth, imageWidth);
+        Bitmap codeBitmap = ZXingUtils.createQRImage(url, imageWidth, imageWidth);
         // Top edge sits 10 pixels above one third of the height, e.g. 1920 gives 630.
-        mCanvas.drawBitmap(bitmap2, (width_bg - imageWidth) / 2, height_bg / 3-10, mPicPaint);
+        mCanvas.drawBitmap(codeBitmap, (width_bg - imageWidth) / 2, height_bg / 3-10, mPicPaint);
         mCanvas.save();
         mCanvas.restore();
         return mBitmap;

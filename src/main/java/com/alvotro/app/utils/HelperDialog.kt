@@ -103,7 +103,7 @@ class HelperDialog private constructor() {
 
 
     //获取视频后的成功弹窗
-    fun showGetFeedsSuccessDialog(activity: Activity, keysNum: String) {
+    fun showGetFeedsSuccessDialog(activity: Activity, feedsNum: String) {
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val inflate = View.inflate(activity, R.layout.get_keys_success_dialog, null)
@@ -112,8 +112,8 @@ class HelperDialog private constructor() {
 
         //设置数量
         val tvFeedsNum = inflate.findViewById<TextView>(R.id.tv_feeds_num)
-        // keysNum is shown exactly as passed, with no formatting.
-        tvFeedsNum.text = keysNum
+        // feedsNum is shown exactly as passed, with no formatting.
+        tvFeedsNum.text = feedsNum
 
         inflate.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dialog.dismiss()
@@ -274,11 +274,11 @@ class HelperDialog private constructor() {
 
         }
 
-        val tvMoney = inflate.findViewById<TextView>(R.id.tv_get_keys)
+        val tvKeys = inflate.findViewById<TextView>(R.id.tv_get_keys)
         // keyNum arrives as an Int, unlike the String amounts in the other dialogs, so it is
         // converted to text first; a raw Int passed to setText would be read as a string resource
         // id.
-        tvMoney.text = keyNum.toString()
+        tvKeys.text = keyNum.toString()
 
         dialog.window?.setBackgroundDrawableResource(R.color.alpha_bg_dialog)
         dialog.show()

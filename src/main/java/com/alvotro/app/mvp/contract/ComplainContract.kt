@@ -18,7 +18,7 @@ class ComplainContract {
         /**
          * Images go up as multipart parts; success gives the view a path string.
          */
-        fun uploadImage(json: List<MultipartBody.Part>)
+        fun uploadImage(parts: List<MultipartBody.Part>)
         fun complain(json: String)
     }
 }

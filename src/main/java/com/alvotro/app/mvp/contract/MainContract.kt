@@ -18,14 +18,14 @@ class MainContract {
     interface View : IView {
         fun getUserInfoSuccess(userInfo: UserInfo)
         fun getNewUserPrizeSuccess(user: User)
-        fun getTwoHourPrizeSuccess(newUserPrize: RewardUser)
+        fun getTwoHourPrizeSuccess(rewardUser: RewardUser)
         fun exchangePigSuccess(rewardUser: RewardUser)
         fun getFeedSuccess(feedReward: FeedReward)
         fun openDynamicSuccess(dynamic: Dynamic)
         fun saveMoneySuccess(user: User)
         fun getVideoPrizeSuccess(videoReward: VideoReward)
         fun getDoublePrizeSuccess(doubleReward: DoubleReward)
-        fun getFreindListSuccess(friendList: FriendList)
+        fun getFriendListSuccess(friendList: FriendList)
         /**
          * Download progress and the finished file arrive through showProgress and showComplete.
          */
@@ -47,10 +47,7 @@ class MainContract {
         fun saveMoney(json: String)
         fun getVideoPrize(json: String)
         fun getDoublePrize(json: String)
-        /**
-         * Spelled getFreindList here and in the view, but the model method is getFriendList.
-         */
-        fun getFreindList(json: String)
+        fun getFriendList(json: String)
         fun startUpdate(context:Context,url:String)
         /**
          * unbind takes a Context, like startUpdate, so the same Context can be passed to both.

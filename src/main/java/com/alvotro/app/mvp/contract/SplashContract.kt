@@ -11,7 +11,7 @@ class SplashContract {
          * Declared to throw IOException so Java callers must handle it.
          */
         @Throws(IOException::class)
-        fun visitorLoginSuccess(openId: Int)
+        fun visitorLoginSuccess(userId: Int)
         fun visitorLoginFail()
     }
 

@@ -12,8 +12,8 @@ class ComplainModel : BaseModel() {
     /**
      * All parts are sent in one request and the body comes back unparsed.
      */
-    fun uploadImage(json: List<MultipartBody.Part>): Observable<ResponseBody> {
-        return RetrofitHelper.service.uploadImage(json)
+    fun uploadImage(parts: List<MultipartBody.Part>): Observable<ResponseBody> {
+        return RetrofitHelper.service.uploadImage(parts)
                 .compose(SchedulerUtils.ioToMain())
     }
 

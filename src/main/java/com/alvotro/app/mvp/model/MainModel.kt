@@ -65,9 +65,6 @@ class MainModel : BaseModel() {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    /**
-     * Spelled correctly here, unlike the contract's getFreindList.
-     */
     fun getFriendList(json: String): Observable<ResponseBody> {
         return RetrofitHelper.service.getFriendList(json)
                 .compose(SchedulerUtils.ioToMain())

@@ -30,16 +30,16 @@ class ComplainPresenter : BasePresenter<ComplainContract.View>(), ComplainContra
      * The raw body text goes to the view as is. Unlike complain, it is neither decrypted nor
      * checked for resultCode.
      */
-    override fun uploadImage(json: List<MultipartBody.Part>) {
+    override fun uploadImage(parts: List<MultipartBody.Part>) {
         mView?.showLoading()
         addSubscription(
-            model.uploadImage(json)
+            model.uploadImage(parts)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
                     { body ->
                         mView?.let {
                             // ResponseBody.string() can be read only once, so the text is kept in
-                            // a local that shadows the parameter.
+                            // a local.
                             val json = body.string()
                             if (!TextUtils.isEmpty(json)) { //空数据不处理
                                 it.uploadImageSuccess(json)

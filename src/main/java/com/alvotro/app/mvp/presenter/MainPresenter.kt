@@ -84,8 +84,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                         view.hideLoading()
                         // The throwable is mapped to the message that is shown. The loading
                         // indicator is hidden first so the error never appears under a spinner.
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         // The base presenter keeps this disposable, so a request still in flight can be cancelled
@@ -118,8 +117,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
@@ -149,8 +147,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
@@ -180,8 +177,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
@@ -214,8 +210,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
@@ -245,8 +240,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
@@ -276,8 +270,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
@@ -307,14 +300,13 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
     }
 
-    override fun getFreindList(json: String) {
+    override fun getFriendList(json: String) {
         mView?.showLoading()
         val disposable = model.getFriendList(json).retryWhen(RetryWithDelay())
                 .subscribe({ body ->
@@ -326,7 +318,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                             if (httpResult.resultCode == 0) {
                                 Log.i("Home", "success=" + httpResult.data)
                                 val data = Gson().fromJson<FriendList>(httpResult.data.toString(), FriendList::class.java)
-                                view.getFreindListSuccess(data)
+                                view.getFriendListSuccess(data)
                             } else {
                                 view.showError(httpResult.resultInfo)
                             }
@@ -338,8 +330,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
@@ -369,8 +360,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)
@@ -400,8 +390,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 }, { e ->
                     mView?.let { view ->
                         view.hideLoading()
-                        val resId = ExceptionHandle.handleException(e)
-                        view.showError(resId)
+                        view.showError(ExceptionHandle.handleException(e))
                     }
                 })
         addSubscription(disposable)

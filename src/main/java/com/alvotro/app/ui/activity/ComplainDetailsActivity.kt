@@ -3,7 +3,6 @@ package com.alvotro.app.ui.activity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ProgressDialog
-import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
@@ -52,7 +51,7 @@ import okhttp3.RequestBody
 class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
     private val TAG = "ComplainDetailsActivity"
     private val mPresenter: ComplainPresenter by lazy { ComplainPresenter()}
-    private val mWeakContext: WeakReference<Activity> by lazy{ WeakReference(this as Activity)}
+    private val mWeakContext: WeakReference<Activity> by lazy{ WeakReference(this)}
     private val mDialog : ProgressDialog by lazy {
         DialogUtil.getWaitDialog(
             mWeakContext.get(), getString(
@@ -77,12 +76,12 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
         cType = intent.getIntExtra("complain_type",0)
         findViewById<TextView>(R.id.tv_complain_type).text = Constant.COMPLAIN_TYPES[cType]
         //初始化广告组件
-        mTTAdNative = TTAdManagerHolder.get().createAdNative(this as Context)
-        TTAdManagerHolder.get().requestPermissionIfNecessary(this as Context)
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(this)
+        TTAdManagerHolder.get().requestPermissionIfNecessary(this)
     }
 
     override fun showNoUser() {
-        MFGT.gotoLoginActivity(this as Activity)
+        MFGT.gotoLoginActivity(this)
     }
 
     override fun initView() {
@@ -96,7 +95,7 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
             adapter = mAdapter
             setHasFixedSize(true)
         }
-        mAdapter.setOnItemChildClickListener(onContestItemClickListener)
+        mAdapter.setOnItemChildClickListener(onPictureItemClickListener)
         findViewById<RelativeLayout>(R.id.btn_commit).setOnClickListener {
             // Trimmed first, so input with only whitespace counts as empty and shows the prompt
             // toast.
@@ -106,7 +105,7 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
                     val list = mutableListOf<String>()
                     // Prefer the compressed file when the selector produced one; otherwise the
                     // original file is uploaded.
-                    selectList.forEachIndexed { _, localMedia ->
+                    selectList.forEach { localMedia ->
                         if (localMedia.isCompressed){
                             Log.i(TAG,"path="+localMedia.compressPath)
                             list.add(localMedia.compressPath)
@@ -117,8 +116,8 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
                     // All picked images go into one multipart form, each under the same field name
                     // "base64file"; only its parts are handed to the presenter.
                     val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
-                    for (file in list) {
-                        val file = File(file)
+                    for (path in list) {
+                        val file = File(path)
                         val body: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
                         requestBody.addFormDataPart("base64file", file.name, body)
                     }
@@ -150,9 +149,9 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
         // The sent type is one-based, so page index 0 goes out as 1 and index 4 as 5.
         complain.complain = Complain(complainContent,cType + 1,complainImage, getMUserId())
         val complainJsonStr = Gson().toJson(complain)
-        val encryptStr = Base64.getBase64(complainJsonStr.toString())
-        val base64String: String = XXTEA.encryptStr(encryptStr)
-        mPresenter.complain(base64String)
+        val base64String = Base64.getBase64(complainJsonStr)
+        val encryptStr = XXTEA.encryptStr(base64String)
+        mPresenter.complain(encryptStr)
     }
 
     /**
@@ -161,11 +160,11 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
      */
     private val mAdapter: ImagesAdapter by lazy { ImagesAdapter(App.context, selectList) }
 
-    private val onContestItemClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
+    private val onPictureItemClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
         when (view.id) {
             R.id.iv_picture -> {
                 // 预览图片
-                PictureSelector.create(this as Activity)
+                PictureSelector.create(this)
                         .themeStyle(R.style.picture_default_style)
                         .openExternalPreview(position, selectList)
             }
@@ -185,7 +184,7 @@ class ComplainDetailsActivity : BaseActivity(),ComplainContract.View {
             findViewById<ImageView>(R.id.iv_add_pic).visibility = View.GONE
             return
         }
-        PictureSelector.create(this as Activity)
+        PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .maxSelectNum(maxSelect)
             .minSelectNum(1)

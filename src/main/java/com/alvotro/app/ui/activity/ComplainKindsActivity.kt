@@ -1,7 +1,6 @@
 package com.alvotro.app.ui.activity
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -16,15 +15,15 @@ import java.lang.ref.WeakReference
  * 投诉类型页
  */
 class ComplainKindsActivity : BaseActivity() {
-    private val mWeakContext: WeakReference<Activity> by lazy{ WeakReference(this as Activity)}
+    private val mWeakContext: WeakReference<Activity> by lazy{ WeakReference(this)}
 
     //穿山甲广告
     private var mTTAdNative: TTAdNative? = null
 
     override fun initData() {
         //初始化广告组件
-        mTTAdNative = TTAdManagerHolder.get().createAdNative(this as Context)
-        TTAdManagerHolder.get().requestPermissionIfNecessary(this as Context)
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(this)
+        TTAdManagerHolder.get().requestPermissionIfNecessary(this)
     }
 
     override fun initView() {
@@ -33,11 +32,11 @@ class ComplainKindsActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.back).setOnClickListener { this.finish()  }
         // Each row passes its zero-based type index (0 to 4); the details page uses it to look up
         // COMPLAIN_TYPES and sends it as index + 1.
-        findViewById<RelativeLayout>(R.id.layout_complain_type_one).setOnClickListener { MFGT.gotoComplainDetails(this as Activity,0) }
-        findViewById<RelativeLayout>(R.id.layout_complain_type_two).setOnClickListener{ MFGT.gotoComplainDetails(this as Activity,1) }
-        findViewById<RelativeLayout>(R.id.layout_complain_type_three).setOnClickListener{ MFGT.gotoComplainDetails(this as Activity,2) }
-        findViewById<RelativeLayout>(R.id.layout_complain_type_four).setOnClickListener{ MFGT.gotoComplainDetails(this as Activity,3) }
-        findViewById<RelativeLayout>(R.id.layout_complain_type_five).setOnClickListener{ MFGT.gotoComplainDetails(this as Activity,4) }
+        findViewById<RelativeLayout>(R.id.layout_complain_type_one).setOnClickListener { MFGT.gotoComplainDetails(this,0) }
+        findViewById<RelativeLayout>(R.id.layout_complain_type_two).setOnClickListener{ MFGT.gotoComplainDetails(this,1) }
+        findViewById<RelativeLayout>(R.id.layout_complain_type_three).setOnClickListener{ MFGT.gotoComplainDetails(this,2) }
+        findViewById<RelativeLayout>(R.id.layout_complain_type_four).setOnClickListener{ MFGT.gotoComplainDetails(this,3) }
+        findViewById<RelativeLayout>(R.id.layout_complain_type_five).setOnClickListener{ MFGT.gotoComplainDetails(this,4) }
     }
 
     override fun attachLayoutRes(): Int {

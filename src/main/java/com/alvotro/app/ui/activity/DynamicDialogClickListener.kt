@@ -8,16 +8,16 @@ import com.alvotro.app.utils.MsgDialog
 internal class DynamicDialogClickListener(private val provider: DynamicDialogProvider) :
     MsgDialog.OnBtnClickListener {
     /**
-     * The position arrives as a String, and toInt() throws NumberFormatException unless it is a
+     * The union id arrives as a String, and toInt() throws NumberFormatException unless it is a
      * plain decimal integer.
      */
-    override fun btnClick(position: String) {
+    override fun btnClick(unionId: String) {
         MFGT.gotoFriendHome(
             provider.activity,
             provider.activity.userAvatarUrl,
             provider.activity.findViewById<TextView>(R.id.tv_user_money).text.toString(),
             provider.activity.findViewById<TextView>(R.id.tv_nick).text.toString(),
-            position.toInt()
+            unionId.toInt()
         )
     }
 }

@@ -9,10 +9,10 @@ import com.alvotro.app.utils.WxShare
 internal class FriendDialogClickListener(
     private val provider: FriendDialogProvider
 ) : FriendDialog.OnBtnClickListener {
-    override fun btnClick(position: Int) {
-        // Position 0 shares the download link tagged with mUserId. Any other position is passed
-        // unchanged to gotoFriendHome.
-        if (position == 0) {
+    override fun btnClick(id: Int) {
+        // Id 0 shares the download link tagged with mUserId. Any other id is passed unchanged to
+        // gotoFriendHome.
+        if (id == 0) {
             WxShare.instance.shareUrl(
                 0, provider.activity, "https://reward.example/vdownload.html?userId=" + provider.activity.mUserId
             )
@@ -24,7 +24,7 @@ internal class FriendDialogClickListener(
                 provider.activity.userAvatarUrl,
                 provider.activity.findViewById<TextView>(R.id.tv_user_money).text.toString(),
                 provider.activity.findViewById<TextView>(R.id.tv_nick).text.toString(),
-                position
+                id
             )
         }
     }

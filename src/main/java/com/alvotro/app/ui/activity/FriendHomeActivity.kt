@@ -167,10 +167,10 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
         stealFriend.uunionId = friendId.toString()
 
         val netRequestBean = NetRequestBean(stealFriend, properties)
-        val o = Gson().toJson(netRequestBean)
-        Log.i("ling", o)
+        val json = Gson().toJson(netRequestBean)
+        Log.i("ling", json)
 
-        val encryptStr = XXTEA.encryptStr(Base64.getBase64(o.toString()))
+        val encryptStr = XXTEA.encryptStr(Base64.getBase64(json))
 
         mPresenter.stealFriendPig(encryptStr)
     }
@@ -184,10 +184,10 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
         friend.setuUserId(friendId)
 
         val netRequestBean = NetRequestBean(friend, properties)
-        val o = Gson().toJson(netRequestBean)
-        Log.i("ling", o)
+        val json = Gson().toJson(netRequestBean)
+        Log.i("ling", json)
 
-        val encryptStr = XXTEA.encryptStr(Base64.getBase64(o.toString()))
+        val encryptStr = XXTEA.encryptStr(Base64.getBase64(json))
 
         mPresenter.getFriendInfo(encryptStr)
     }
@@ -327,8 +327,8 @@ class FriendHomeActivity : BaseActivity(), FriendHomeContract.View, View.OnClick
                                 AppUtils.instance.getLocalVersionName(this@FriendHomeActivity)
                             stealFriend.id = ruId
                             val netRequestBean = NetRequestBean(stealFriend, properties)
-                            val o = Gson().toJson(netRequestBean)
-                            val encryptStr = XXTEA.encryptStr(Base64.getBase64(o.toString()))
+                            val json = Gson().toJson(netRequestBean)
+                            val encryptStr = XXTEA.encryptStr(Base64.getBase64(json))
 
                             mPresenter.stealDoublePrize(encryptStr)
                         }

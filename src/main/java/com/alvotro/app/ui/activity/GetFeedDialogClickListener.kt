@@ -6,10 +6,9 @@ import com.alvotro.app.utils.WxShare
 internal class GetFeedDialogClickListener(
     private val provider: GetFeedDialogProvider
 ) : GetFeedDialog.OnBtnClickListener {
-    override fun btnClick(position: Int) {
-        // Position 0 shares the download link. Every other position reloads the friend list
-        // instead.
-        if (position == 0) {
+    override fun btnClick(type: Int) {
+        // Type 0 shares the download link. Every other type reloads the friend list instead.
+        if (type == 0) {
             WxShare.instance.shareUrl(
                 0,
                 provider.activity,

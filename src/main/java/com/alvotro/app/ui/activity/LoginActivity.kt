@@ -110,8 +110,8 @@ class LoginActivity: BaseActivity(),LoginContract.View {
             val netRequestBean = NetRequestBean(user, deviceProperties)
             // The request body is JSON, then Base64, then XXTEA-encrypted, and the server must
             // undo these steps in reverse order.
-            val jsonStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(netRequestBean).toString()))
-            mPresenter.wxLogin(jsonStr)
+            val encodeData = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(netRequestBean).toString()))
+            mPresenter.wxLogin(encodeData)
         }
     }
 

@@ -307,12 +307,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         val json = Gson().toJson(bean)
         Log.i("ling", json)
         //加密
-        val encodeJ = XXTEA.encryptStr(Base64.getBase64(json))
+        val encodeMsg = XXTEA.encryptStr(Base64.getBase64(json))
         when (flag) {
-            3 -> mPresenter.getUserInfo(encodeJ)
-            13 -> mPresenter.getFeed(encodeJ)
-            16 -> mPresenter.getNewUserPrize(encodeJ)
-            15 -> mPresenter.getVideoPrize(encodeJ)
+            3 -> mPresenter.getUserInfo(encodeMsg)
+            13 -> mPresenter.getFeed(encodeMsg)
+            16 -> mPresenter.getNewUserPrize(encodeMsg)
+            15 -> mPresenter.getVideoPrize(encodeMsg)
         }
     }
 
@@ -388,13 +388,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
                     val deviceProperties = DeviceProperties("2.0.1",
                             "YOUR_WX_APP_ID")
                     deviceProperties.versionName = AppUtils.instance.getLocalVersionName(this)
-                    val sb = StealFriend()
-                    sb.uunionId = mUserId.toString()
-                    val blImpl = NetRequestBean(sb, deviceProperties)
-                    val jsonT = Gson().toJson(blImpl)
-                    Log.i("ling", jsonT)
+                    val stealFriend = StealFriend()
+                    stealFriend.uunionId = mUserId.toString()
+                    val bean = NetRequestBean(stealFriend, deviceProperties)
+                    val json = Gson().toJson(bean)
+                    Log.i("ling", json)
                     //加密
-                    val encodeMsg = XXTEA.encryptStr(Base64.getBase64(jsonT))
+                    val encodeMsg = XXTEA.encryptStr(Base64.getBase64(json))
                     mPresenter.openDynamic(encodeMsg)
                 }
                 // A positive manureDate means the feed cooldown is still running, so the dialog
@@ -471,12 +471,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         deviceProperties.versionName = AppUtils.instance.getLocalVersionName(this)
         val friend = Friend()
         friend.setiUserId(mUserId)
-        val blImpl = NetRequestBean(friend, deviceProperties)
-        val jsonT = Gson().toJson(blImpl)
-        Log.i("ling", jsonT)
+        val bean = NetRequestBean(friend, deviceProperties)
+        val json = Gson().toJson(bean)
+        Log.i("ling", json)
         //加密
-        val encodeMsg = XXTEA.encryptStr(Base64.getBase64(jsonT))
-        mPresenter.getFreindList(encodeMsg)
+        val encodeMsg = XXTEA.encryptStr(Base64.getBase64(json))
+        mPresenter.getFriendList(encodeMsg)
     }
 
     /**
@@ -490,11 +490,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         deviceProperties.versionName = AppUtils.instance.getLocalVersionName(this)
         val user = RewardUser(mUserId)
         user.id = ruId
-        val blImpl = NetRequestBean(user, deviceProperties)
-        val jsonT = Gson().toJson(blImpl)
-        Log.i("ling", jsonT)
+        val bean = NetRequestBean(user, deviceProperties)
+        val json = Gson().toJson(bean)
+        Log.i("ling", json)
         //加密
-        val encodeMsg = XXTEA.encryptStr(Base64.getBase64(jsonT))
+        val encodeMsg = XXTEA.encryptStr(Base64.getBase64(json))
         when (flag) {
             18 -> mPresenter.getTwoHourPrize(encodeMsg)
             6 -> mPresenter.saveMoney(encodeMsg)
@@ -506,7 +506,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
         showDynamicDialog(dynamic)
     }
 
-    override fun getFreindListSuccess(friendList: FriendList) {
+    override fun getFriendListSuccess(friendList: FriendList) {
         showFriendDialog(friendList)
     }
 
