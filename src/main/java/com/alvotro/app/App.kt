@@ -46,9 +46,7 @@ class App : MultiDexApplication() {
          * until onCreate has set refWatcher.
          */
         fun getRefWatcher(context: Context): RefWatcher? {
-            val myApplication =
-                context.applicationContext as App
-            return myApplication.refWatcher
+            return (context.applicationContext as App).refWatcher
         }
     }
 
@@ -71,10 +69,7 @@ class App : MultiDexApplication() {
 
         registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks)
 
-        // This local shadows the companion's instance, so from here on the companion field has to
-        // be written as App.instance.
-        val instance = AutoSizeConfig.getInstance()
-        instance.setCustomFragment(true)
+        AutoSizeConfig.getInstance().setCustomFragment(true)
 
         AutoSize.initCompatMultiProcess(this)
 

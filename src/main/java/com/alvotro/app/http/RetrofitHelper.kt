@@ -63,7 +63,7 @@ object RetrofitHelper {
         builder.addInterceptor(HeaderInterceptor())
         // Application interceptors run in the order added: logging, headers, cookie saving, then
         // cache handling.
-        val client = builder
+        return builder
             .addInterceptor(SaveCookieInterceptor())
             .addInterceptor(CacheInterceptor())
             .cache(cache)
@@ -72,7 +72,6 @@ object RetrofitHelper {
             .writeTimeout(60, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
             .build()
-        return client
     }
 
     /**

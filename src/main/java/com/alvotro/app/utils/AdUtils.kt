@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -175,7 +174,7 @@ class AdUtils {
         val inflate = View.inflate(mContext.get(), R.layout.insert_ad, null)
         mAdDialog?.setContentView(inflate)
         mRootView = inflate.findViewById(R.id.native_insert_ad_root)
-        mAdImageView = inflate.findViewById<View>(R.id.native_insert_ad_img) as ImageView
+        mAdImageView = inflate.findViewById(R.id.native_insert_ad_img)
         val metrics = mContext.get()!!.resources.displayMetrics
         val screenWidth = metrics?.widthPixels ?: 0
         // Integer division happens before the multiply, so 1080 gives 180 * 5 = 900 and 1000 gives
@@ -183,7 +182,7 @@ class AdUtils {
         val minImageW = screenWidth / 6 * 5
         mAdImageView?.maxWidth =  screenWidth
         mAdImageView?.minimumWidth =  minImageW
-        mCloseImageView = inflate.findViewById<View>(R.id.native_insert_close_icon_img) as ImageView
+        mCloseImageView = inflate.findViewById(R.id.native_insert_close_icon_img)
         mDislikeView = inflate.findViewById(R.id.native_insert_dislike_text)
         val adLogoImage: ImageView = inflate.findViewById(R.id.native_insert_ad_logo)
         val stream = ByteArrayOutputStream()
@@ -273,8 +272,7 @@ class AdUtils {
         if (ad.imageList != null && ad.imageList.isNotEmpty()) {
             val image = ad.imageList[0]
             if (image != null && image.isValid) {
-                val requestBuilder: RequestBuilder<Drawable> = Glide.with(mContext.get()!!).load(image.imageUrl)
-                requestBuilder.into(mAdImageView!!)
+                Glide.with(mContext.get()!!).load(image.imageUrl).into(mAdImageView!!)
             }
         }
         // With no image there is nothing to show, as when the image fails to load.

@@ -20,8 +20,8 @@ class CustomToast @JvmOverloads constructor(
         toast.duration = duration
         val layout =
             View.inflate(context, R.layout.toast_custom, null) // toast_custom是自定义Toast样式的布局文件
-        // The inflated layout must contain a TextView with id tv_prompt, or this cast fails.
-        textView = layout.findViewById<View>(R.id.tv_prompt) as TextView // 获取文本框
+        // The inflated layout must contain a TextView with id tv_prompt.
+        textView = layout.findViewById<TextView>(R.id.tv_prompt) // 获取文本框
         textView.setText(message) // 设置需要提示的文字
         toast.view = layout // 给toast设置布局文件
         // Centred on screen, zero x and y offset.

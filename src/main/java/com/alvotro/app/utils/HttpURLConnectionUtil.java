@@ -36,8 +36,7 @@ public class HttpURLConnectionUtil {
             while ((len = inputStream.read(buffer)) != -1) {
                 swapStream.write(buffer, 0, len);
             }
-            byte[] in2b = swapStream.toByteArray();
-            text = new String(in2b, "utf-8");
+            text = new String(swapStream.toByteArray(), "utf-8");
         } catch (Exception e) {
             // Rethrown unchanged; the finally block still closes the stream and disconnects.
             throw e;

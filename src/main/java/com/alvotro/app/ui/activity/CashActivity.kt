@@ -66,7 +66,6 @@ class CashActivity : BaseActivity(), CashContract.View {
 
     private fun setStatusColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = resources.getColor(R.color.cash_radius)
         }
@@ -104,10 +103,10 @@ class CashActivity : BaseActivity(), CashContract.View {
         }
 
         findViewById<RelativeLayout>(R.id.layout_btn_cash).setOnClickListener {
-            val tvBalance = findViewById<TextView>(R.id.tv_balance).text.toString()
+            val balance = findViewById<TextView>(R.id.tv_balance).text.toString()
             // Throws if the balance text is not a number; it always holds userMoney, which is "0"
             // when empty.
-            if (tvBalance.toFloat() < 100) {
+            if (balance.toFloat() < 100) {
                 HelperDialog.instance.showBalanceUnenoughDialog(this)
             } else {
                 showCashTypeDialog()
@@ -149,7 +148,7 @@ class CashActivity : BaseActivity(), CashContract.View {
 
         // The request is serialized to JSON, then Base64, then XXTEA; the server must undo these
         // in reverse order, so the order cannot change.
-        mPresenter.requestCash(XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean).toString())))
+        mPresenter.requestCash(XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean))))
     }
 
     override fun cashSuccess(user: User) {

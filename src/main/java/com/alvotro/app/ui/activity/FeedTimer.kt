@@ -26,8 +26,8 @@ open class FeedTimer(private val activity: MainActivity, private val time: Int, 
         }
         // The dialog mirrors this countdown only when currentFlag is 1, while RedTimer handles
         // flag 0.
-        if (activity.twoHourPrizeSuccessDialog != null && activity.twoHourPrizeSuccessDialog!!.isShowing && activity.currentFlag == 1) {
-            activity.twoHourPrizeSuccessDialog!!
+        if (activity.twoHourPrizeSuccessDialog.isShowing && activity.currentFlag == 1) {
+            activity.twoHourPrizeSuccessDialog
                 .setTvTime(activity.formatTime(hou) + ":" + activity.formatTime(min) + ":" + activity.formatTime(sec))
         }
     }
@@ -35,9 +35,7 @@ open class FeedTimer(private val activity: MainActivity, private val time: Int, 
     override fun onFinish() {
         // On finish, manureDate is forced to zero and the feed countdown layout is hidden.
         activity.manureDate = 0
-        if (activity.feedTimer != null) {
-            activity.feedTimer!!.cancel()
-        }
+        activity.feedTimer?.cancel()
         // The view is looked up again and null-checked, because findViewById returns null when the
         // layout lacks it.
         if (activity.findViewById<RelativeLayout>(R.id.layout_time_feed_get) != null) {

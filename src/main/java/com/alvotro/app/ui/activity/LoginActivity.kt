@@ -1,7 +1,6 @@
 package com.alvotro.app.ui.activity
 
 import android.annotation.TargetApi
-import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
@@ -74,20 +73,14 @@ class LoginActivity: BaseActivity(),LoginContract.View {
      * 获取微信信息
      */
     private fun getWxInfo(){
-        val isCheck = check_agree.isChecked
         // The user agreement must be ticked before any authorization request is sent.
-        if (!isCheck){
-            val resources: Resources = App.context.getResources()
-            val msg:String = resources.getString(R.string.please_agree_user_agreement)
-            showToast(this,msg)
+        if (!check_agree.isChecked){
+            showToast(this,App.context.resources.getString(R.string.please_agree_user_agreement))
             return
         }
         // sendReq needs the WeChat app installed, so stop here with a message instead.
-        val isWeChat: Boolean = App.mWxApi.isWXAppInstalled()
-        if (!isWeChat){
-            val resources: Resources = App.context.getResources()
-            val msg:String = resources.getString(R.string.no_unload_wx)
-            showToast(this,msg)
+        if (!App.mWxApi.isWXAppInstalled()){
+            showToast(this,App.context.resources.getString(R.string.no_unload_wx))
             return
         }
         val sendAuth = SendAuth.Req()
@@ -110,7 +103,7 @@ class LoginActivity: BaseActivity(),LoginContract.View {
             val netRequestBean = NetRequestBean(user, deviceProperties)
             // The request body is JSON, then Base64, then XXTEA-encrypted, and the server must
             // undo these steps in reverse order.
-            val encodeData = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(netRequestBean).toString()))
+            val encodeData = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(netRequestBean)))
             mPresenter.wxLogin(encodeData)
         }
     }

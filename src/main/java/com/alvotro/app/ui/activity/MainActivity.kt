@@ -736,13 +736,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainContract.View {
      * counts.
      */
     internal fun formatTime(time: Long): String {
-        val r: String
-        r = if (time < 10) {
+        return if (time < 10) {
             "0$time"
         } else {
-            time.toString() + ""
+            time.toString()
         }
-        return r
     }
 
     private fun setListener() {

@@ -22,17 +22,15 @@ open class RedTimer(private val activity: MainActivity, private val time: Int, m
 
         // The dialog mirrors this countdown only when currentFlag is 0, while FeedTimer handles
         // flag 1.
-        if (activity.twoHourPrizeSuccessDialog != null && activity.twoHourPrizeSuccessDialog!!.isShowing && activity.currentFlag == 0) {
-            activity.twoHourPrizeSuccessDialog!!
+        if (activity.twoHourPrizeSuccessDialog.isShowing && activity.currentFlag == 0) {
+            activity.twoHourPrizeSuccessDialog
                 .setTvTime(activity.formatTime(hou) + ":" + activity.formatTime(min) + ":" + activity.formatTime(sec))
         }
     }
 
     override fun onFinish() {
         activity.redDate = 0
-        if (activity.redTimer != null) {
-            activity.redTimer!!.cancel()
-        }
+        activity.redTimer?.cancel()
         // On finish, the countdown text is replaced by the status_get_tv string.
         if (activity.findViewById<TextView>(R.id.tv_red_get_status) != null) {
             activity.findViewById<TextView>(R.id.tv_red_get_status)

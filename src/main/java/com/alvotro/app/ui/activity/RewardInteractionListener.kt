@@ -40,7 +40,7 @@ class RewardInteractionListener(private val listener: VideoAdListener) :
             val netRequestBean = NetRequestBean(user, deviceProperties)
 
             // The body is JSON, then Base64, then XXTEA, and decoding must reverse that order.
-            val encryptBody = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(netRequestBean).toString()))
+            val encryptBody = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(netRequestBean)))
 
             listener.activity.mPresenter.getDoublePrize(encryptBody)
         } else {

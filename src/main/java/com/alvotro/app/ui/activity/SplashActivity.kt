@@ -125,7 +125,7 @@ class SplashActivity : BaseActivity(), SplashContract.View, WeakHandler.IHandler
         properties.setDeviceParams(UUID.getUUID())
         val bean = NetRequestBean(properties)
         // Order is JSON, then Base64, then XXTEA; changing it changes the payload sent.
-        val encodeData = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean).toString()))
+        val encodeData = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean)))
         mPresenter.visitorLogin(encodeData)
     }
 

@@ -18,7 +18,7 @@ internal class SyncSuccessDialogClickListener(private val provider: SyncSuccessD
             DeviceProperties("2.0.1", "YOUR_WX_APP_ID")
         )
 
-        val encryptBody = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(netRequestBean).toString()))
+        val encryptBody = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(netRequestBean)))
 
         provider.activity.mPresenter.changeUserSyncStatus(encryptBody)
     }
