@@ -65,7 +65,7 @@ class AppUtils private constructor() {
         val intent = Intent(Intent.ACTION_VIEW)
         // Before API 24 a plain file Uri is accepted. From 24 on, passing one throws
         // FileUriExposedException, so a content Uri with a read grant is used.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(
                 Uri.fromFile(file),
                 "application/vnd.android.package-archive"
@@ -83,7 +83,7 @@ class AppUtils private constructor() {
     }
 
     private fun getUriFromFile(file: File, context: Activity): Uri {
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match a FileProvider declared in the manifest, or getUriForFile
             // throws IllegalArgumentException.
             FileProvider.getUriForFile(context, "com.baoxiang.app.fileProvider", file)

@@ -55,7 +55,7 @@ object MFGT {
         req.userName = "YOUR_MINI_PROGRAM_ID"  /**小程序 原始 id  */
         // userId is sent as a page query parameter, e.g. 42 gives "pages/index/index?userId=42".
         req.path = "pages/index/index?userId=$userId"            /** 拉起小程序页面的可带参路径，不填默认拉起小程序首页*/
-        req.miniprogramType = 0                   /**0-正式，1-测试 2-体验 */
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE                   /**0-正式，1-测试 2-体验 */
         App.mWxApi.sendReq(req)
     }
 

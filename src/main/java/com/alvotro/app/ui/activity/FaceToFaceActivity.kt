@@ -25,11 +25,11 @@ class FaceToFaceActivity : BaseActivity() {
     /**
      * 设置状态栏颜色
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun setStatus() {
         // Window.statusBarColor only exists from API 21, so older devices keep the theme's status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = resources.getColor(R.color.face_bg_color)
         }
